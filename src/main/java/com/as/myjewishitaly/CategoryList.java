@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.as.myjewishitaly.api.NetworkUtil;
 import com.as.myjewishitaly.api.VolleyCommunicator;
 import com.as.myjewishitaly.menulist.MenuList;
 
@@ -50,7 +51,7 @@ public class CategoryList extends Activity implements VolleyCommunicator.VolleyR
         txtAlert=(TextView)findViewById(R.id.txtAlert);
         imgRefresh=(ImageView)findViewById(R.id.imgRefresh);
         cla=new CategoryListAdapter(CategoryList.this);
-        CategoryAPI="https://shop.example/get-shop-category-data.php?accesskey=YOUR_ACCESS_KEY&shop_id=2";
+        CategoryAPI=NetworkUtil.getApiUrl(this, R.string.category_api);
         getCatList();
 
         listCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {

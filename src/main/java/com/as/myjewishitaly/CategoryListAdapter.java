@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.as.myjewishitaly.api.NetworkUtil;
 import com.bumptech.glide.Glide;
 
 /**
@@ -55,7 +56,7 @@ class CategoryListAdapter extends BaseAdapter {
         viewHolder.imgThumb = convertView.findViewById(R.id.imgThumb);
         viewHolder.txtText.setText(CategoryList.Category_name.get(position));
         // Category_image holds a file name that is appended to the uploads base path.
-        String menu_photo = "https://shop.example/app/uploads/images/" + CategoryList.Category_image.get(position);
+        String menu_photo = NetworkUtil.getApiUrl(activity, R.string.image_folder) + CategoryList.Category_image.get(position);
         Glide.with(activity).load(menu_photo).into(viewHolder.imgThumb);
         return convertView;
     }

@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.VolleyError;
+import com.as.myjewishitaly.api.NetworkUtil;
 import com.as.myjewishitaly.api.VolleyCommunicator;
 import com.as.myjewishitaly.data.PreferenceManager;
 import com.as.myjewishitaly.model.Menu;
@@ -214,7 +215,7 @@ public class TakeAway extends FragmentActivity implements VolleyCommunicator.Vol
      * returns without throwing.
      */
     private void sendOrder() {
-        VolleyCommunicator communicator = new VolleyCommunicator("https://shop.example/add-take-away-1.1.php", this);
+        VolleyCommunicator communicator = new VolleyCommunicator(NetworkUtil.getApiUrl(this, R.string.take_away_api), this);
         communicator.addParam("user_id", user.getId() + "");
         communicator.addParam("delivery", btnDate.getText().toString());
         StringBuilder menuIds = new StringBuilder();

@@ -207,6 +207,7 @@ public class OrderFragment extends Fragment implements VolleyCommunicator.Volley
                             .setPositiveButton("Svuota il carrello", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    dbhelper.deleteAllData();
                                     menuDate = c.getTime();
                                     PreferenceManager.getInstance(getActivity()).setMenuDate(dateFormat.format(menuDate));
                                     lastDateBtn.setText(getString(R.string.continue_last_date)+dateFormat.format(menuDate));
@@ -339,7 +340,7 @@ public class OrderFragment extends Fragment implements VolleyCommunicator.Volley
 
     @Override
     public void onSuccessResponse(String response) {
-        if(requestType == REQUEST_LOGIN) {
+        if(requestType == REQUEST_LOGIN || requestType == REQUEST_FB_LOGIN) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if(jsonObject.getInt("status") == 200) {

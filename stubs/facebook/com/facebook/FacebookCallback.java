@@ -1,0 +1,8 @@
+// Stand-in for Facebook SDK FacebookCallback (sign-in service not rebuilt).
+package com.facebook;
+
+public interface FacebookCallback<T> {
+    void onSuccess(T result);
+    void onCancel();
+    void onError(FacebookException error);
+}
