@@ -105,8 +105,8 @@ public class ShopServer {
             case "get-shop-category-data.php": return categories(q.get("shop_id"));
             case "get-menu-data-by-category-id.php": return dishes(q.get("category_id"));
             case "api/register.php": return register(body(ex));
-            case "api/login.php": return login(q);
-            case "api/fb-register.php": return fbRegister(q);
+            case "api/login.php": return login(body(ex));
+            case "api/fb-register.php": return fbRegister(body(ex));
             case "add-take-away-1.1.php": return book(body(ex));
             default: return null;
         }
@@ -153,20 +153,20 @@ public class ShopServer {
         return userReply(u.put("password", b.getString("password")), "Registrazione completata");
     }
 
-    private JSONObject login(Map<String, String> q) throws JSONException {
-        JSONObject u = find("email", q.get("email"));
-        boolean en = "en".equals(q.get("lang"));
-        if (u == null || !u.has("password") || !u.getString("password").equals(q.get("password"))) {
+    private JSONObject login(JSONObject b) throws JSONException {
+        JSONObject u = find("email", b.optString("email"));
+        boolean en = "en".equals(b.optString("lang"));
+        if (u == null || !u.has("password") || !u.getString("password").equals(b.optString("password"))) {
             return status(401, en ? "Wrong email or password" : "Email o password errati");
         }
         return userReply(u, en ? "Welcome" : "Benvenuto");
     }
 
-    private JSONObject fbRegister(Map<String, String> q) throws JSONException {
-        String fb = q.getOrDefault("fb_id", "");
+    private JSONObject fbRegister(JSONObject b) throws JSONException {
+        String fb = b.optString("fb_id");
         if (fb.isEmpty()) return status(400, "Campi mancanti");
         JSONObject u = find("fb_id", fb);
-        if (u == null) u = add(q.getOrDefault("name", ""), q.getOrDefault("email", ""), "", "").put("fb_id", fb);
+        if (u == null) u = add(b.optString("name"), b.optString("email"), "", "").put("fb_id", fb);
         return userReply(u, "Benvenuto");
     }
 

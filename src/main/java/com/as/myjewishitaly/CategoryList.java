@@ -87,10 +87,11 @@ public class CategoryList extends Activity implements VolleyCommunicator.VolleyR
         Category_ID.clear();
         Category_name.clear();
         Category_image.clear();
+        cla.notifyDataSetChanged();
     }
     private  void getCatList(){
-        // The lists are cleared before each request so the response appends to empty lists instead
-        // of duplicating earlier entries.
+        // The lists are cleared before each request, and again when a reply arrives, so a reply
+        // never appends to entries that an earlier reply added.
         clearData();
         final VolleyCommunicator volleyCommunicator=new VolleyCommunicator(CategoryAPI,CategoryList.this);
         volleyCommunicator.sendGETRequest();
@@ -102,6 +103,7 @@ public class CategoryList extends Activity implements VolleyCommunicator.VolleyR
     @Override
     public void onSuccessResponse(String result){
         try {
+            clearData();
             JSONObject jobj=new JSONObject(result);
             JSONArray jsonarray=jobj.getJSONArray("data");
             // Every entry must contain a "Category" object. A JSONException ends the loop early,

@@ -156,6 +156,7 @@ public class RegisterActivity extends AppCompatActivity implements VolleyCommuni
                 Toast.makeText(this, response.getString("message"), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
+            Toast.makeText(this, R.string.error_invalid_server_response, Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

@@ -194,7 +194,7 @@ public class TakeAway extends FragmentActivity implements VolleyCommunicator.Vol
 
     /**
      * Checks name, then date, then cart size, and shows a toast only for the first failure. The
-     * cart count comes from data as loaded in onCreate.
+     * cart count comes from data as loaded in onCreate and after a successful order.
      */
     private boolean validateForm() {
         if (TextUtils.isEmpty(edtName.getText())) {
@@ -254,6 +254,11 @@ public class TakeAway extends FragmentActivity implements VolleyCommunicator.Vol
 
     @Override
     public void onSuccessResponse(String result) {
+        // After the back arrow or key the screen is finishing and the database closed, so the
+        // reply is dropped.
+        if (isFinishing()) {
+            return;
+        }
         try {
             JSONObject response = new JSONObject(result);
             // Status -1 means a booking already exists for that day. The cart and stored date are
@@ -269,10 +274,11 @@ public class TakeAway extends FragmentActivity implements VolleyCommunicator.Vol
                 alert.setTitle("OK").setMessage("Reservation Successful")
                         .setPositiveButton("OK", (dialog, which) -> {
                         }).show();
-                // Clears the stored date and every local cart row; the text already on screen is
-                // not cleared.
+                // Clears the stored date and every local cart row and reads the empty cart into
+                // data, so a second send is refused; the text already on screen is not cleared.
                 PreferenceManager.getInstance(this).setMenuDate("");
                 dbhelper.deleteAllData();
+                getDataFromDatabase();
             }
         } catch (JSONException e) {
             e.printStackTrace();

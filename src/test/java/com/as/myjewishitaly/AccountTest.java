@@ -41,13 +41,17 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends ShopTestCase {
     private static final SimpleDateFormat FMT = new SimpleDateFormat("dd-MM-yyyy");
     private int sent;
+    private String urls = "";
     private MainActivity main;
     private Intent started;
 
     @Before
     public void countRequests() {
         MyApplication.get().getRequestQueue().addRequestEventListener((r, e) -> {
-            if (e == RequestQueue.RequestEvent.REQUEST_QUEUED) sent++;
+            if (e == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                sent++;
+                urls += r.getUrl();
+            }
         });
     }
 
@@ -186,6 +190,7 @@ public class AccountTest extends ShopTestCase {
         login("anna@levi.it", "secret1");
         waitFor(() -> shown(R.id.linear_menu));
         assertMenu();
+        assertFalse(urls.contains("secret1"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.as.myjewishitaly;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +127,10 @@ public class CartTest extends ShopTestCase {
         assertEquals("2 x Challah", text(row(list, 0), R.id.txtText));
         assertEquals("Consegna: 20-06-2030", text(main.getWindow().getDecorView(), R.id.tv_date));
         row(list, 0).findViewById(R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() instanceof DatePickerDialog);
+        row(list, 0).findViewById(R.id.btn_delete).performClick();
         assertEquals("7x2 8x1 ", cart());
         ok();
         assertEquals("8x1 ", cart());
@@ -159,8 +165,10 @@ public class CartTest extends ShopTestCase {
         main.findViewById(R.id.tab_cart).performClick();
         idle();
         main.findViewById(R.id.btn_empty_cart).performClick();
-        send(next(main, TakeAway.class));
+        TakeAway t = send(next(main, TakeAway.class));
         waitFor(() -> cart().isEmpty());
+        t.findViewById(R.id.btnSend).performClick();
+        assertEquals("Inserisci un ordine", ShadowToast.getTextOfLatestToast());
         JSONObject b = shop.bookings().get(0);
         assertEquals("1", b.getString("user_id"));
         assertEquals("20-06-2030", b.getString("delivery"));
@@ -179,6 +187,11 @@ public class CartTest extends ShopTestCase {
             waitFor(() -> msg().startsWith(reply));
         }
         assertEquals("7x1 ", cart());
+        ShadowAlertDialog.reset();
+        TakeAway gone = send(null);
+        gone.onBackPressed();
+        waitFor(() -> gone.findViewById(R.id.prgLoading).getVisibility() == View.GONE);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         TakeAway t = Robolectric.buildActivity(TakeAway.class).setup().get();
         ((TextView) t.findViewById(R.id.edtName)).setText("");
         t.findViewById(R.id.btnSend).performClick();

@@ -181,7 +181,7 @@ public class CartFragment extends Fragment implements OrderMenuListAdapter.Order
                 }).setNegativeButton("Annulla", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                showDatePickerDialog();
+                dialog.dismiss();
             }
         }).show();
     }

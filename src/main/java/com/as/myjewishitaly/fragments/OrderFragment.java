@@ -258,7 +258,11 @@ public class OrderFragment extends Fragment implements VolleyCommunicator.Volley
         communicator.addParam("email", email);
         communicator.addParam("password", password);
         communicator.addParam("lang", MyApplication.get().getLang());
-        communicator.sendGETRequest();
+        try {
+            communicator.sendPostRequest();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         requestType = REQUEST_LOGIN;
     }
 
@@ -416,7 +420,7 @@ public class OrderFragment extends Fragment implements VolleyCommunicator.Volley
         communicator.addParam("lang", MyApplication.get().getLang());
 
         try {
-            communicator.sendGETRequest();
+            communicator.sendPostRequest();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.as.myjewishitaly.ProductListActivity;
 import com.as.myjewishitaly.R;
@@ -30,12 +31,19 @@ public class ProductCategoryFragment extends Fragment {
 
     private ProductCategoryListAdapter adapter;
     private CategoryViewModel viewModel;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_category, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
@@ -67,7 +75,7 @@ public class ProductCategoryFragment extends Fragment {
 
     private void subscribeObservers() {
         // Observing for any data change
-        viewModel.getProductCategories().observe(this, new Observer<List<ProductCategory>>() {
+        viewModel.getProductCategories().observe(getViewLifecycleOwner(), new Observer<List<ProductCategory>>() {
             @Override
             public void onChanged(List<ProductCategory> categories) {
 
