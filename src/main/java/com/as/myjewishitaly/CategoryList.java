@@ -45,11 +45,11 @@ public class CategoryList extends Activity implements VolleyCommunicator.VolleyR
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_list);
-        imgNavBack=(ImageView)findViewById(R.id.imgNavBack);
-        listCategory=(ListView)findViewById(R.id.listCategory);
-        prgLoading=(ProgressBar)findViewById(R.id.prgLoading);
-        txtAlert=(TextView)findViewById(R.id.txtAlert);
-        imgRefresh=(ImageView)findViewById(R.id.imgRefresh);
+        imgNavBack=findViewById(R.id.imgNavBack);
+        listCategory=findViewById(R.id.listCategory);
+        prgLoading=findViewById(R.id.prgLoading);
+        txtAlert=findViewById(R.id.txtAlert);
+        imgRefresh=findViewById(R.id.imgRefresh);
         cla=new CategoryListAdapter(CategoryList.this);
         CategoryAPI=NetworkUtil.getApiUrl(this, R.string.category_api);
         getCatList();

@@ -84,18 +84,18 @@ public class TakeAway extends FragmentActivity implements VolleyCommunicator.Vol
 
         setContentView(R.layout.take_away);
 
-        imgNavBack = (ImageView) findViewById(R.id.btn_back);
-        edtName = (TextView) findViewById(R.id.edtName);
-        btnDate = (TextView) findViewById(R.id.tvDate);
-        edtOrderList = (TextView) findViewById(R.id.edtOrderList);
-        edtPhone = (TextView) findViewById(R.id.edtPhone);
-        edtAddress = (TextView) findViewById(R.id.edtAddress);
-        edtEmail = (TextView) findViewById(R.id.edtEmail);
-        edtComment = (EditText) findViewById(R.id.edtComment);
-        btnSend = (Button) findViewById(R.id.btnSend);
-        sclDetail = (ScrollView) findViewById(R.id.sclDetail);
-        prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
-        txtAlert = (TextView) findViewById(R.id.txtAlert);
+        imgNavBack = findViewById(R.id.btn_back);
+        edtName = findViewById(R.id.edtName);
+        btnDate = findViewById(R.id.tvDate);
+        edtOrderList = findViewById(R.id.edtOrderList);
+        edtPhone = findViewById(R.id.edtPhone);
+        edtAddress = findViewById(R.id.edtAddress);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtComment = findViewById(R.id.edtComment);
+        btnSend = findViewById(R.id.btnSend);
+        sclDetail = findViewById(R.id.sclDetail);
+        prgLoading = findViewById(R.id.prgLoading);
+        txtAlert = findViewById(R.id.txtAlert);
 
         TaxCurrencyAPI = "https://shop.example/get-tax-and-currency.php?accesskey=YOUR_ACCESS_KEY";
 

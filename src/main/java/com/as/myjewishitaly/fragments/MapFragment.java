@@ -25,7 +25,7 @@ public class MapFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        WebView wvCal = (WebView) view.findViewById(R.id.cal_webview);
+        WebView wvCal = view.findViewById(R.id.cal_webview);
         // JavaScript is enabled before loadUrl, so it applies to the first page load. With no
         // WebViewClient set, links the user opens are handed to the system.
         wvCal.getSettings().setJavaScriptEnabled(true);
