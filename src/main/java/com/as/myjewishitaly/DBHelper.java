@@ -98,20 +98,20 @@ public class DBHelper extends SQLiteOpenHelper {
                 do {
                     int id=c.getInt(0);
                     int shop_id=c.getInt(1);
-                    String name=(c.getString(2));
+                    String name=c.getString(2);
                     int cat_id=c.getInt(3);
                     String img=c.getString(4);
                     // The flags are stored from Booleans as 1 or 0, so any value other than 1
                     // reads back as false.
-                    boolean special=(c.getShort(5))==1;
-                    boolean glutenfree=(c.getShort(6))==1;
-                    boolean pork=(c.getShort(7))==1;
-                    boolean cold=(c.getShort(8))==1;
-                    int maxDishInCart=(c.getInt(9));
+                    boolean special=c.getShort(5)==1;
+                    boolean glutenfree=c.getShort(6)==1;
+                    boolean pork=c.getShort(7)==1;
+                    boolean cold=c.getShort(8)==1;
+                    int maxDishInCart=c.getInt(9);
                     String kcal=c.getString(10);
                     String timeStamp=c.getString(11);
                     String description=c.getString(12);
-                    int quantity=(c.getInt(13));
+                    int quantity=c.getInt(13);
                     Menu menu=new Menu(id,shop_id,name,cat_id,img,special,glutenfree,pork,cold,maxDishInCart,kcal,timeStamp,description,quantity);
                     m.add(menu);
                 } while (c.moveToNext());
