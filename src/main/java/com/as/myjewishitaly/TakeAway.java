@@ -242,9 +242,8 @@ public class TakeAway extends FragmentActivity implements VolleyCommunicator.Vol
             int hour = c.get(Calendar.HOUR_OF_DAY);
             int minute = c.get(Calendar.MINUTE);
 
-            TimePickerDialog tmpdlg = new TimePickerDialog(getActivity(), this, hour, minute,
+            return new TimePickerDialog(getActivity(), this, hour, minute,
                     DateFormat.is24HourFormat(getActivity()));
-            return tmpdlg;
         }
 
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {

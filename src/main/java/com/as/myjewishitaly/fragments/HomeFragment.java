@@ -185,8 +185,7 @@ public class HomeFragment extends Fragment {
 			}
 		});
 
-		AlertDialog dialog1 = alertDialogBuilder.create();
-		dialog1.show();
+		alertDialogBuilder.create().show();
 	}
 
 	@Override

@@ -223,8 +223,7 @@ public class OrderFragment extends Fragment implements VolleyCommunicator.Volley
             }
         }, year, month, day);
 
-        final long tomorrowTime = System.currentTimeMillis();
-        datePickerDialog.getDatePicker().setMinDate(tomorrowTime+24*60*60*1000L);
+        datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis()+24*60*60*1000L);
         datePickerDialog.show();
     }
 
