@@ -109,12 +109,12 @@ public class CategoryList extends Activity implements VolleyCommunicator.VolleyR
             // Every entry must contain a "Category" object. A JSONException ends the loop early,
             // and the entries added before it are kept.
             for (int i=0;i<jsonarray.length();i++){
-                JSONObject jobj1=jsonarray.getJSONObject(i).getJSONObject("Category");
+                JSONObject category=jsonarray.getJSONObject(i).getJSONObject("Category");
                 // Category_ID arrives as a string and is parsed to long. A non-numeric value
                 // throws NumberFormatException, which the JSONException handler does not catch.
-                Category_ID.add(Long.parseLong(jobj1.getString("Category_ID")));
-                Category_name.add(jobj1.getString("Category_name"));
-                Category_image.add(jobj1.getString("Category_image"));
+                Category_ID.add(Long.parseLong(category.getString("Category_ID")));
+                Category_name.add(category.getString("Category_name"));
+                Category_image.add(category.getString("Category_image"));
                 Log.d("Category name",Category_name.get(i));
             }
         }

@@ -14,9 +14,9 @@ import butterknife.internal.Utils;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view7f0a007e;
+  private View registrationBtnView;
 
-  private View view7f0a0078;
+  private View cancelBtnView;
 
   public RegisterActivity_ViewBinding(RegisterActivity target) {
     // Lookups start from the window's decor view, so every id must exist in the activity's layout.
@@ -36,7 +36,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.confirmPasswordEt = Utils.findRequiredViewAsType(source, R.id.et_confirm_password, "field 'confirmPasswordEt'", EditText.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.btn_registration, "method 'onRegisterBtnClicked'");
-    view7f0a007e = view;
+    registrationBtnView = view;
     // The debouncing listener drops taps that arrive in quick succession, so a double tap starts
     // one registration.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancelRegistrationBtnClicked'");
-    view7f0a0078 = view;
+    cancelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.progressBar = null;
 
     // Removing the listeners drops their references back to the activity.
-    view7f0a007e.setOnClickListener(null);
-    view7f0a007e = null;
-    view7f0a0078.setOnClickListener(null);
-    view7f0a0078 = null;
+    registrationBtnView.setOnClickListener(null);
+    registrationBtnView = null;
+    cancelBtnView.setOnClickListener(null);
+    cancelBtnView = null;
   }
 }

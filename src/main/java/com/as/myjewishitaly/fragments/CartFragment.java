@@ -186,7 +186,7 @@ public class CartFragment extends Fragment implements OrderMenuListAdapter.Order
         }).show();
     }
 
-    private void calulateTotalAmount(){
+    private void calculateTotalAmount(){
         for (Menu menu : data){
             menu.getQuantity();
         }

@@ -19,9 +19,9 @@ import com.as.myjewishitaly.R;
 public class CartFragment_ViewBinding implements Unbinder {
   private CartFragment target;
 
-  private View view7f0a007a;
+  private View emptyCartBtnView;
 
-  private View view7f0a027a;
+  private View newOrderTvView;
 
   @UiThread
   public CartFragment_ViewBinding(final CartFragment target, View source) {
@@ -34,7 +34,7 @@ public class CartFragment_ViewBinding implements Unbinder {
     target.cartLl = Utils.findRequiredViewAsType(source, R.id.ll_cart_content, "field 'cartLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_empty_cart, "method 'onOrderBtnClicked'");
     // Kept so unbind can detach the listener.
-    view7f0a007a = view;
+    emptyCartBtnView = view;
     // The debouncing listener drops further clicks until the current one is handled, so a double
     // tap calls the method once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class CartFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_new_order, "method 'newOrderTvClicked'");
-    view7f0a027a = view;
+    newOrderTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class CartFragment_ViewBinding implements Unbinder {
     target.cartLl = null;
 
     // Listeners are removed so the views no longer reference the fragment.
-    view7f0a007a.setOnClickListener(null);
-    view7f0a007a = null;
-    view7f0a027a.setOnClickListener(null);
-    view7f0a027a = null;
+    emptyCartBtnView.setOnClickListener(null);
+    emptyCartBtnView = null;
+    newOrderTvView.setOnClickListener(null);
+    newOrderTvView = null;
   }
 }

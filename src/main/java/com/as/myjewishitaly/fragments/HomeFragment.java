@@ -108,18 +108,18 @@ public class HomeFragment extends Fragment {
 				// Positions follow the adapter's item order; any other position is ignored.
 				switch (position) {
 					case 0:
-						Intent intent = new Intent(getActivity(), AboutRestaurant.class);
-						startActivity(intent);
+						Intent aboutIntent = new Intent(getActivity(), AboutRestaurant.class);
+						startActivity(aboutIntent);
 						break;
 
 					case 1:
-						Intent intent2 = new Intent(getActivity(), CategoryList.class);
-						startActivity(intent2);
+						Intent categoryIntent = new Intent(getActivity(), CategoryList.class);
+						startActivity(categoryIntent);
 						break;
 
                     case 2:
-                        Intent intent4 = new Intent(getActivity(), News.class);
-                        startActivity(intent4);
+                        Intent newsIntent = new Intent(getActivity(), News.class);
+                        startActivity(newsIntent);
                         break;
 				}
 			}

@@ -81,7 +81,7 @@ public class ProductCategoryFragment extends Fragment {
 
                 // Only update while the category list is being viewed
                 if (categories != null) {
-                    if (viewModel.isViewingRecipes()) {
+                    if (viewModel.isViewingCategories()) {
 
                         viewModel.setIsPerformingQuery(false);
                         // Set the categories for the list adapter

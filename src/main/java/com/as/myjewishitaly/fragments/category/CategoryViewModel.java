@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class CategoryViewModel extends ViewModel implements VolleyCommunicator.VolleyResponseListener {
     private final MutableLiveData<List<ProductCategory>> productCategories = new MutableLiveData<>();
-    private boolean isViewingRecipes;
+    private boolean isViewingCategories;
     private boolean isPerformingQuery;
 
     public LiveData<List<ProductCategory>> getProductCategories() {
@@ -31,13 +31,13 @@ public class CategoryViewModel extends ViewModel implements VolleyCommunicator.V
     }
 
     public void loadProductCategoriesApi() {
-        isViewingRecipes = true;
+        isViewingCategories = true;
         isPerformingQuery = true;
         new VolleyCommunicator(NetworkUtil.getApiUrl(MyApplication.get(), R.string.product_category_api), this).sendGETRequest();
     }
 
-    public boolean isViewingRecipes() {
-        return isViewingRecipes;
+    public boolean isViewingCategories() {
+        return isViewingCategories;
     }
 
     public void setIsPerformingQuery(boolean isPerformingQuery) {
