@@ -51,6 +51,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -346,7 +347,7 @@ public class OrderFragment extends Fragment implements VolleyCommunicator.Volley
         if(requestType == REQUEST_LOGIN || requestType == REQUEST_FB_LOGIN) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                if(jsonObject.getInt("status") == 200) {
+                if(jsonObject.getInt("status") == HttpURLConnection.HTTP_OK) {
                     Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     PreferenceManager.getInstance(getContext()).setUserData(response);
                     updateView();
