@@ -17,9 +17,9 @@ public class GalleryItemViewer extends Activity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // The extra is read as a String and passed straight to Glide.
-            String ResourceId = extras.getString(KEY_IMAGE_PATH);
+            String imagePath = extras.getString(KEY_IMAGE_PATH);
             ImageView iv = findViewById(R.id.ivGallery);
-            Glide.with(this).load(ResourceId).into(iv);
+            Glide.with(this).load(imagePath).into(iv);
         }
     }
 
